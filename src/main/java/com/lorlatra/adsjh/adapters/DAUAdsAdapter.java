@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
  * 所有广告SDK的父类
  *
  */
-public abstract class DAUAdsAdapter {
+public abstract class DAUAdsAdapter implements Cloneable {
 
 	/**
 	 * Static constant, so each subclass declares its own ADPLAT_ID, as KscVideoAdapter does with

@@ -131,15 +131,9 @@ public class KscVideoAdapter extends DAUVideoAdapter {
             @Override
             public void run() {
                 try {
-                    if(loadListener != null){
-                        loadListener = null;
-                    }
-
-                    if(adListener != null){
-                        adListener = null;
-                    }
-                    // Detaches the SDK's show listener on the UI thread, so callbacks arriving
-                    // after cleanup no longer reach this adapter.
+                    // Detaches the SDK's show listener on the UI thread, so show callbacks
+                    // arriving after cleanup no longer reach this adapter. The adapter keeps its
+                    // own listeners, so a new request after finish() still hears its result.
                     KsyunAdSdk.getInstance().setAdListener(null);
 
                 }catch (Exception e){
@@ -223,6 +217,7 @@ public class KscVideoAdapter extends DAUVideoAdapter {
         @Override
         public void onADClick(String s) {
             log( " onADClick ");
+            notifyClickAd();
         }
 
         @Override
