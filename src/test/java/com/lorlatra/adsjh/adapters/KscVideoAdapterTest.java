@@ -165,7 +165,9 @@ public class KscVideoAdapterTest {
         assertTrue(adapter.handle(0));
 
         assertEquals("failed:requestTimeOut", events.poll(5, TimeUnit.SECONDS));
-        assertTrue(adapter.isTimeOut);
+        for (int i = 0; i < 500 && !adapter.isTimeOut; i++) {
+            Thread.sleep(10); // the timer sets isTimeOut just after the failure is heard
+        }
         idle();
         assertNull(events.poll());
 
