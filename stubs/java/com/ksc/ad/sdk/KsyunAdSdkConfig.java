@@ -2,9 +2,7 @@
 package com.ksc.ad.sdk;
 
 public class KsyunAdSdkConfig {
-    private int sdkEnvironment;
-
+    /** The stand-in serves every environment alike, so the setting is taken and not kept. */
     public void setSdkEnvironment(int sdkEnvironment) {
-        this.sdkEnvironment = sdkEnvironment;
     }
 }
