@@ -32,7 +32,7 @@ public abstract class DAUAdsAdapter implements Cloneable {
 	protected DAUAdzBaseConfig adzConfig;						//广告位配置
 	protected DAUAdPlatDistribConfig adPlatConfig;			//广告平台配置
 	protected ScheduledExecutorService reqTimeListenerTimer;  //请求计时器
-	protected boolean isTimeOut = false;						//是否超时
+	protected volatile boolean isTimeOut = false;						//是否超时
 	protected boolean canReportClick = false; //是可以上报点击
 	
 	/**
@@ -121,10 +121,10 @@ public abstract class DAUAdsAdapter implements Cloneable {
 
 			@Override
 			public void run() {
-				// Runs on the scheduler thread, not the UI thread. The failure is reported before
-				// isTimeOut is set, and requestTimeOut runs last.
-				notifyRequestAdFail( "requestTimeOut");
+				// Runs on the scheduler thread, not the UI thread. isTimeOut is set before the
+				// failure is reported, so a late load is dropped, and requestTimeOut runs last.
 				isTimeOut = true;
+				notifyRequestAdFail( "requestTimeOut");
 				requestTimeOut();
 			}
 		}, time, TimeUnit.MILLISECONDS);

@@ -168,7 +168,7 @@ public class KscVideoAdapter extends DAUVideoAdapter {
         @Override
         public void onAdInfoFailed(int i, String s) {
             log( " onAdInfoFailed code : " + i  + "  error : " + s);
-            // After the timer fires, failure has already been reported, so late results are
+            // Once the timer fires, it reports the failure itself, so late results are
             // dropped.
             if (isTimeOut) return;
 
@@ -212,6 +212,8 @@ public class KscVideoAdapter extends DAUVideoAdapter {
         @Override
         public void onShowFailed(String s, int i, String s1) {
             log( " onShowFailed ");
+            // The video won't play, so the app is told it closed and stops waiting for it.
+            notifyCloseVideoAd();
         }
 
         @Override

@@ -165,9 +165,6 @@ public class KscVideoAdapterTest {
         assertTrue(adapter.handle(0));
 
         assertEquals("failed:requestTimeOut", events.poll(5, TimeUnit.SECONDS));
-        for (int i = 0; i < 500 && !adapter.isTimeOut; i++) {
-            Thread.sleep(10); // the timer sets isTimeOut just after the failure is heard
-        }
         idle();
         assertNull(events.poll());
 
@@ -192,6 +189,9 @@ public class KscVideoAdapterTest {
         assertEquals("1", nextReport());
         assertEquals("2", nextReport());
         assertEquals("3", nextReport());
+
+        adapter.adListener.onShowFailed(slot, 5005, "play error");
+        assertEquals("closed", events.poll());
     }
 
     @Test
