@@ -44,7 +44,7 @@ public class KscSdkManager {
                     isInit = true;
                 }
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
                     isInit = false;
                 }
             });

@@ -166,8 +166,8 @@ public class KscVideoAdapter extends DAUVideoAdapter {
     // 广告加载结果监听器
     IKsyunAdLoadListener loadListener = new IKsyunAdLoadListener() {
         @Override
-        public void onAdInfoFailed(int i, String s) {
-            log( " onAdInfoFailed code : " + i  + "  error : " + s);
+        public void onAdInfoFailed(int code, String msg) {
+            log( " onAdInfoFailed code : " + code  + "  error : " + msg);
             // Once the timer fires, it reports the failure itself, so late results are
             // dropped.
             if (isTimeOut) return;
@@ -176,7 +176,7 @@ public class KscVideoAdapter extends DAUVideoAdapter {
                 return;
             }
 
-            notifyRequestAdFail(s);
+            notifyRequestAdFail(msg);
         }
 
         @Override
@@ -185,7 +185,7 @@ public class KscVideoAdapter extends DAUVideoAdapter {
         }
 
         @Override
-        public void onAdLoaded(String s) {
+        public void onAdLoaded(String slotId) {
 
             log( " onAdLoaded " );
             // A load that finishes after the timeout is ignored, so success is never reported
@@ -204,26 +204,26 @@ public class KscVideoAdapter extends DAUVideoAdapter {
     // 广告展示结果监听器
     IKsyunAdListener adListener = new IKsyunAdListener() {
         @Override
-        public void onShowSuccess(String s) {
+        public void onShowSuccess(String slotId) {
             log( " onShowSuccess ");
             notifyVideoStarted();
         }
 
         @Override
-        public void onShowFailed(String s, int i, String s1) {
+        public void onShowFailed(String slotId, int code, String msg) {
             log( " onShowFailed ");
             // The video won't play, so the app is told it closed and stops waiting for it.
             notifyCloseVideoAd();
         }
 
         @Override
-        public void onADClick(String s) {
+        public void onADClick(String slotId) {
             log( " onADClick ");
             notifyClickAd();
         }
 
         @Override
-        public void onADClose(String s) {
+        public void onADClose(String slotId) {
             log( " onADClose ");
             // Close is notified 1000 ms later. new Handler() binds to the calling thread's Looper,
             // so this callback needs a thread that has one.
@@ -236,7 +236,7 @@ public class KscVideoAdapter extends DAUVideoAdapter {
         }
 
         @Override
-        public void onADComplete(String s) {
+        public void onADComplete(String slotId) {
             log( " onADComplete ");
             // One completion event reports both completion and the reward, with an empty reward
             // string.
