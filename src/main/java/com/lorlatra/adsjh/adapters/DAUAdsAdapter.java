@@ -160,7 +160,7 @@ public abstract class DAUAdsAdapter implements Cloneable {
 	public Object clone() {
 		Object o = null;
 		try {
-			o = (DAUAdsAdapter) super.clone();
+			o = super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
