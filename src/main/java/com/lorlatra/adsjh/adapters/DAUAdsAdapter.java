@@ -192,10 +192,9 @@ public abstract class DAUAdsAdapter implements Cloneable {
 	private String getReportParam() {
 		// Needs adzConfig and adPlatConfig set, or this throws NullPointerException. The string
 		// starts with '&', and values are joined without URL encoding.
-		String param = "&appVer=" + appVer + "&adzType=" + adzConfig.adzType + "&osVer=" + osVer + "&platformId="
+		return "&appVer=" + appVer + "&adzType=" + adzConfig.adzType + "&osVer=" + osVer + "&platformId="
 				+ adPlatConfig.platId + "&adzId=" + adzConfig.adzId + "&devType=1&appId=" + appId
 				+ "&pkg=" + pkg + "&chnl=" + chnl + "&deviceId=" + deviceId + "&isbroken=" + isbroken;
-		return param;
 	}
 	/**
 	 * 请求广告行为上报

@@ -58,8 +58,7 @@ public class KscVideoAdapter extends DAUVideoAdapter {
             // ctx is cast to Activity. A finishing Activity makes the request return false without
             // loading.
             if (ctx == null || ((Activity) ctx).isFinishing()) {
-                ret = false;
-                return ret;
+                return false;
             }
 
             ((Activity)ctx).runOnUiThread(new Runnable() {

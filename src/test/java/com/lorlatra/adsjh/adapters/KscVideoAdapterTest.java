@@ -100,8 +100,8 @@ public class KscVideoAdapterTest {
         String query = reports.poll(5, TimeUnit.SECONDS);
         assertNotNull("no report", query);
         assertTrue(query, query.startsWith("&appVer="));
-        assertTrue(query, query.contains("&adzType=4&osVer=" + Build.VERSION.SDK_INT + "&platformId=644&adzId=adz9"
-                + "&devType=1&appId=app7&pkg=" + activity.getPackageName() + "&chnl="));
+        assertTrue(query, query.contains("&adzType=4&osVer=" + Build.VERSION.SDK_INT + "&platformId="
+                + KscVideoAdapter.ADPLAT_ID + "&adzId=adz9&devType=1&appId=app7&pkg=" + activity.getPackageName() + "&chnl="));
         assertTrue(query, query.contains("&deviceId=") && query.contains("&isbroken="));
         return query.substring(query.indexOf("&upType=") + 8);
     }
